@@ -19,16 +19,17 @@ public class ListPrefAdapter {
     Activity context;
 
     /**
-     * 27 entries, one per song and matching imgResID; any nonzero entry marks a liked song.
+     * 27 entries, one per song and matching lullabyImgResID; any nonzero entry marks a liked song.
      */
-    private String strLikeListDef = "1,2,0,0,5,6,0,0,9,0,11,0,0,14,0,0,17,0,0,0,0,0,23,0,0,0,0";
+    private static final String strLikeListDef = "1,2,0,0,5,6,0,0,9,0,11,0,0,14,0,0,17,0,0,0,0,0,23,0,0,0,0";
     private String strLikeList;
     public int[] intArrayLikeSongs;
     public ArrayList<Integer> intShortArrayLikeSongs = new ArrayList<Integer>();
     private String[] story_name;
     private String[] story_time;
 
-    private int[] imgResID = new int[]{
+    private int[] imgResID;
+    private static final int[] lullabyImgResID = new int[]{
             R.drawable.k0, R.drawable.k1, R.drawable.k2,
             R.drawable.k3, R.drawable.k4, R.drawable.k5,
             R.drawable.k6, R.drawable.k7, R.drawable.k8,
@@ -41,12 +42,23 @@ public class ListPrefAdapter {
     };
 
     public ListPrefAdapter(Activity context, SharedPreferences sPref) {
+        this(context, sPref, R.array.lullaby_name, R.array.lullaby_time, lullabyImgResID,
+                strLikeListDef, "likeSongsList");
+    }
+
+    /**
+     * A list of its own: names, times and pictures of equal length, its default like list and the
+     * key its likes are saved under.
+     */
+    ListPrefAdapter(Activity context, SharedPreferences sPref, int nameArrayID, int timeArrayID,
+                    int[] pictureResIDs, String likeListDef, String likeListKey) {
         this.context = context;
-        story_name = context.getResources().getStringArray(R.array.lullaby_name);
-        story_time = context.getResources().getStringArray(R.array.lullaby_time);
+        imgResID = pictureResIDs;
+        story_name = context.getResources().getStringArray(nameArrayID);
+        story_time = context.getResources().getStringArray(timeArrayID);
         // A saved list replaces the default and must hold at least story_name.length
         // comma-separated integers.
-        strLikeList = sPref.getString("likeSongsList", strLikeListDef);
+        strLikeList = sPref.getString(likeListKey, likeListDef);
         intArrayLikeSongs = getArrayFromStr(strLikeList);
         prepeareAdapter();
     }
@@ -55,8 +67,8 @@ public class ListPrefAdapter {
         allSongs = new ArrayList<Model>(story_name.length);
         for (int i = 0; i < story_name.length; i++) {
             boolean islike = intArrayLikeSongs[i] == 0 ? false : true;
-            // imgResID has 27 entries, so story_name must not be longer, and story_time must be at
-            // least as long.
+            // imgResID has one entry per name (27 for the lullabies), so story_name must not be
+            // longer, and story_time must be at least as long.
             m = new Model(i, story_name[i], story_time[i], imgResID[i], islike);
             allSongs.add(m);
         }
@@ -101,11 +113,18 @@ public class ListPrefAdapter {
     }
 
     /**
+     * Whether the screen shows only the liked entries.
+     */
+    boolean showsLikeList() {
+        return Player.likeList;
+    }
+
+    /**
      * The like list holds the same Model objects as allSongs, so a flag toggled in one shows in
      * the other.
      */
     ListviewAdapter getAdapter() {
-        if (Player.likeList) {
+        if (showsLikeList()) {
             prepeareLikeAdapter();
             lAdapter = new ListviewAdapter(context, likeSongs);
             return lAdapter;
