@@ -26,8 +26,6 @@ public class CreateNotification {
                 .setSmallIcon(playButton)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), track.getSongResID()))
                 .setContentTitle(track.getSongName())
-                .setOnlyAlertOnce(true)
-                .setShowWhen(false)
                 .addAction(android.R.drawable.ic_media_previous, "Previous",
                         action(context, 0, "actionprevious"))
                 .addAction(playButton, "Play", action(context, 1, "actionplay"))
