@@ -132,7 +132,6 @@ public class PlayerTest {
         return shadowOf(manager).getAllNotifications();
     }
 
-    // J2
     @Test
     public void gridShowsEveryTrackWithShortNameAndSavedHeart() {
         openPlayer();
@@ -144,7 +143,6 @@ public class PlayerTest {
         assertEquals(R.drawable.hart_off, heart(2));
     }
 
-    // J3
     @Test
     public void tappingATilePlaysItsAssetAndPostsTheNotification() throws Exception {
         openPlayer();
@@ -165,7 +163,6 @@ public class PlayerTest {
         assertEquals(View.GONE, fly.getVisibility());
     }
 
-    // J4: play/pause, previous and next
     @Test
     public void pauseKeepsThePlaceAndPreviousNextWrapStopped() {
         openPlayer();
@@ -190,7 +187,6 @@ public class PlayerTest {
         assertEquals(R.drawable.ic_play_arrow_black_24dp, notifications().get(0).getSmallIcon().getResId());
     }
 
-    // J4: a track's end
     @Test
     public void trackEndPlaysTheNextInListOrderTheSameWithLoopAndAllShuffledWithRandom() {
         duration = 2000;
@@ -217,7 +213,6 @@ public class PlayerTest {
         assertNotEquals(listOrder, order);
     }
 
-    // J5
     @Test
     public void loopAndRandomEachTurnTheOtherOff() {
         openPlayer();
@@ -234,7 +229,6 @@ public class PlayerTest {
         assertEquals(R.drawable.tb_loop_off, background(R.id.bt_loop_song));
     }
 
-    // J6
     @Test
     public void likesAreSavedWhenTheScreenClosesAndShownNextTime() {
         ActivityController<Player> first = openPlayer();
@@ -248,7 +242,6 @@ public class PlayerTest {
         assertEquals(R.drawable.hart_on, heart(2));
     }
 
-    // J7
     @Test
     public void likedOnlyListOpensClosesAndRefusesWhenEmpty() {
         ActivityController<Player> first = openPlayer();
@@ -270,7 +263,6 @@ public class PlayerTest {
         assertEquals(screen.getString(R.string.toast_add_lullaby), toast());
     }
 
-    // J8
     @Test
     public void sleepTimerCountsDownAndStopsPlaybackAtZero() {
         openPlayer();
@@ -295,7 +287,6 @@ public class PlayerTest {
         assertEquals("0:02", text(R.id.storyTime));
     }
 
-    // J9
     @Test
     public void nightLightHidesAndShowsThePanel() {
         openPlayer();
@@ -311,7 +302,6 @@ public class PlayerTest {
         assertEquals(screen.getString(R.string.toast_long_click), toast());
     }
 
-    // J10
     @Test
     public void secondBackPressWithinTheTimeCloses() {
         openPlayer();
@@ -325,7 +315,6 @@ public class PlayerTest {
         assertTrue(screen.isFinishing());
     }
 
-    // J11
     @Test
     public void notificationButtonsReachTheReceiverAndMoveThePlayer() throws Exception {
         openPlayer();
@@ -351,7 +340,6 @@ public class PlayerTest {
         assertEquals("3. Hush, Little Baby", text(R.id.storyName));
     }
 
-    // J12
     @Test
     public void clearingFromRecentsRemovesTheNotification() {
         openPlayer();
@@ -366,7 +354,6 @@ public class PlayerTest {
         assertTrue(shadowOf(running).isStoppedBySelf());
     }
 
-    // J13
     @Test
     public void bannerIsRequestedOnlineForKidsAndNotOffline() {
         openPlayer();
