@@ -38,7 +38,7 @@ public class ListviewAdapter extends BaseAdapter {
 
         // fon is looked up in the activity's layout, not in a row; it is the view whose background
         // changes below.
-        appFon = (ImageView) a.findViewById(R.id.fon);
+        appFon = a.findViewById(R.id.fon);
 
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
@@ -154,9 +154,9 @@ public class ListviewAdapter extends BaseAdapter {
         Animation from_right_anim;
 
         public ViewHolder(View root) {
-            songImg = (ImageView) root.findViewById(R.id.songImg);
-            likeSong = (ImageView) root.findViewById(R.id.likeSong);
-            songName = (TextView) root.findViewById(R.id.songName);
+            songImg = root.findViewById(R.id.songImg);
+            likeSong = root.findViewById(R.id.likeSong);
+            songName = root.findViewById(R.id.songName);
             anim = AnimationUtils.loadAnimation(root.getContext(), R.anim.start_play);
             from_left_anim = AnimationUtils.loadAnimation(root.getContext(), R.anim.from_left);
             from_right_anim = AnimationUtils.loadAnimation(root.getContext(), R.anim.from_rigth);

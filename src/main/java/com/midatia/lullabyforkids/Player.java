@@ -108,11 +108,11 @@ public class Player extends Activity implements View.OnClickListener, Playable {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         preferens = getPreferences(MODE_PRIVATE);
         ed = preferens.edit();
-        admobView = (LinearLayout) findViewById(R.id.adMob);
+        admobView = findViewById(R.id.adMob);
         parsKeyID();
         setBunner();
         adapter = new ListPrefAdapter(this, preferens);
-        songsList= (GridView) findViewById(R.id.songsList);
+        songsList= findViewById(R.id.songsList);
         songsList.setAdapter( adapter.getAdapter());
         songsList.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
         songsList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -163,20 +163,20 @@ public class Player extends Activity implements View.OnClickListener, Playable {
         // division.
         distance = (int) (display.getHeight()/2 * 0.5);
         anim2 = AnimationUtils.loadAnimation(this, R.anim.danse_buttons);
-        storyName=(TextView)findViewById(R.id.storyName);
-        storyTime=(TextView)findViewById(R.id.storyTime);
-        mPlayer=(LinearLayout)findViewById(R.id.player);
-        songImg=(ImageView) findViewById(R.id.song_img);
-        flySongImg=(ImageView) findViewById(R.id.fly_song_img);
+        storyName=findViewById(R.id.storyName);
+        storyTime=findViewById(R.id.storyTime);
+        mPlayer=findViewById(R.id.player);
+        songImg=findViewById(R.id.song_img);
+        flySongImg=findViewById(R.id.fly_song_img);
         showPlayList();
-        btPlay=(Button)findViewById(R.id.bt_play);
-        Button btPrevious=(Button)findViewById(R.id.bt_previous);
-        Button btNext=(Button)findViewById(R.id.bt_next);
-        btLoop=(Button)findViewById(R.id.bt_loop_song);
-        btShowNightLight=(Button)findViewById(R.id.bt_hide_show_night_light);
-        btRndSong=(Button)findViewById(R.id.bt_rnd_song);
-        btTime=(Button)findViewById(R.id.bt_time);
-        btLikeList=(Button)findViewById(R.id.bt_like_list);
+        btPlay=findViewById(R.id.bt_play);
+        Button btPrevious=findViewById(R.id.bt_previous);
+        Button btNext=findViewById(R.id.bt_next);
+        btLoop=findViewById(R.id.bt_loop_song);
+        btShowNightLight=findViewById(R.id.bt_hide_show_night_light);
+        btRndSong=findViewById(R.id.bt_rnd_song);
+        btTime=findViewById(R.id.bt_time);
+        btLikeList=findViewById(R.id.bt_like_list);
         flySongImg.setOnClickListener( this);
         btPlay.setOnClickListener( this );
         btPrevious.setOnClickListener( this );
