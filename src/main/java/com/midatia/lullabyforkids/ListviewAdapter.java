@@ -2,6 +2,7 @@ package com.midatia.lullabyforkids;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,21 +84,17 @@ public class ListviewAdapter extends BaseAdapter {
         holder.likeSong.setImageResource(songsList.get(position).getLikeSongDraw());
 
         // Background changes and item animations only on newer SDK versions
-        if (StartActivity.SDK_ID > 25) {
+        if (StartActivity.SDK_ID > Build.VERSION_CODES.N_MR1) {
 
             // The background changes when row 6, 18 or 30 is bound, so it follows scrolling rather
             // than any selection.
-            int a1 = 6;
-
-            if (position == a1)
+            if (position == 6)
                 imageLoader.displayImage("drawable://" + R.drawable.smuz, appFon);
 
-            int a2 = 18;
-            if (position == a2)
+            if (position == 18)
                 imageLoader.displayImage("drawable://" + R.drawable.iguana, appFon);
 
-            int a3 = 30;
-            if (position == a3)
+            if (position == 30)
                 imageLoader.displayImage("drawable://" + R.drawable.pelycan, appFon);
 
             // Rows animate by column of three: positions 2, 5, 8 come from the right, 0, 3, 6 from
