@@ -340,8 +340,8 @@ public class Player extends Activity implements View.OnClickListener, Playable {
     /**
      * true shows the image with the fly animation. false hides it only when it is visible.
      */
-    void setflyImg(boolean flg){
-        if(flg){
+    void setflyImg(boolean show){
+        if(show){
             flySongImg.clearAnimation();
             flySongImg.setVisibility(View.VISIBLE);
             flySongImg.setImageResource(songModel.getSongResID());
@@ -467,12 +467,12 @@ public class Player extends Activity implements View.OnClickListener, Playable {
     public void startPlayProgressUpdater()
     {
         if (mp != null) {
-            Runnable notification = new Runnable() {
+            Runnable playProgressTask = new Runnable() {
                 public void run() {
                     startPlayProgressUpdater();
                 }
             };
-            handler.postDelayed(notification, 1000);
+            handler.postDelayed(playProgressTask, 1000);
         }else{
             stop();
         }
@@ -539,16 +539,14 @@ public class Player extends Activity implements View.OnClickListener, Playable {
      * 01:30, and the largest picker value, 1439, shows as 23:59.
      */
     private String getDigitTime(int time){
+        int hours;
         int minutes;
-        int _seconds;
 
-        String digitTime;
-        minutes = (int) (time/60);
-        _seconds = (int) (time - minutes*60);
+        hours = time/60;
+        minutes = time - hours*60;
+        String strHours = (hours<=9) ? "0"+String.valueOf(hours) : String.valueOf(hours);
         String strMinutes = (minutes<=9) ? "0"+String.valueOf(minutes) : String.valueOf(minutes);
-        String strSeconds= (_seconds<=9) ? "0"+String.valueOf(_seconds) : String.valueOf(_seconds);
-        digitTime= strMinutes + ":" + strSeconds ;
-        return  digitTime;
+        return  strHours + ":" + strMinutes;
     }
 
 

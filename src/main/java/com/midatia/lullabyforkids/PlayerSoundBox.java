@@ -364,8 +364,8 @@ public class PlayerSoundBox extends Activity implements OnClickListener, Playabl
     }
     // PLAYER METHODS ->
 
-    void setflyImg(boolean can_aim_move) {
-        if (can_aim_move) {
+    void setflyImg(boolean show) {
+        if (show) {
             flySongImg.clearAnimation();
             flySongImg.setVisibility(View.VISIBLE);
             flySongImg.setImageResource(songModel.getSongResID());
@@ -483,15 +483,15 @@ public class PlayerSoundBox extends Activity implements OnClickListener, Playabl
         storyTime.setText(songModel.getSongTime());
         if (mp != null) {
             double finalTimeMilis = mp.getDuration();
-            double startTimeMilis = mp.getCurrentPosition();
+            double currentTimeMilis = mp.getCurrentPosition();
             // No zero padding is applied, so 65000 ms is shown as "1:5".
             String curTime = String.format("%d:%d",
-                    TimeUnit.MILLISECONDS.toMinutes((long) startTimeMilis),
-                    TimeUnit.MILLISECONDS.toSeconds((long) startTimeMilis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTimeMilis)));
-            String fT = String.format("%d:%d",
+                    TimeUnit.MILLISECONDS.toMinutes((long) currentTimeMilis),
+                    TimeUnit.MILLISECONDS.toSeconds((long) currentTimeMilis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) currentTimeMilis)));
+            String finalTime = String.format("%d:%d",
                     TimeUnit.MILLISECONDS.toMinutes((long) finalTimeMilis),
                     TimeUnit.MILLISECONDS.toSeconds((long) finalTimeMilis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTimeMilis)));
-            storyTime.setText(curTime + "/" + fT);
+            storyTime.setText(curTime + "/" + finalTime);
         } else {
             storyTime.setText(songModel.getSongTime());
         }
@@ -691,11 +691,11 @@ public class PlayerSoundBox extends Activity implements OnClickListener, Playabl
     public void onTrackPrevious() {
         // Index 0 wraps to the last track, and an index of -1 gives -2, which also selects the
         // last. The new track is not started, so the notification shows the play icon.
-        int next = songsListArray.indexOf(songModel) - 1;
-        if (next < 0) {
+        int previous = songsListArray.indexOf(songModel) - 1;
+        if (previous < 0) {
             songModel = songsListArray.get(songsListArray.size() - 1);
         } else {
-            songModel = songsListArray.get(next);
+            songModel = songsListArray.get(previous);
         }
         stop();
         setflyImg(false);
