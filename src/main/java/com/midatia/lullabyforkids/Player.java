@@ -372,7 +372,7 @@ public class Player extends Activity implements View.OnClickListener, Playable {
      * densityDpi/160 is the px-per-dp factor. At 480 dpi, 300 px gives 100 dp.
      */
     public float pxToDp(float px){
-       return px/ (getApplicationContext().getResources().getDisplayMetrics().densityDpi/160f);
+       return px/ (getApplicationContext().getResources().getDisplayMetrics().densityDpi/(float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**

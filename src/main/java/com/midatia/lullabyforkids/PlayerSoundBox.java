@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -383,11 +382,8 @@ public class PlayerSoundBox extends Activity implements OnClickListener, Playabl
      * dp = px / (dpi / 160). For example 480 px at 320 dpi gives 240 dp.
      */
     public float pxToDp(float px) {
-        Context context = getApplicationContext();
-        Resources resources = context.getResources();
-        DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (getApplicationContext().getResources().getDisplayMetrics().densityDpi
+                / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**
