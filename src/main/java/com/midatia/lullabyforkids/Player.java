@@ -60,7 +60,7 @@ public class Player extends Activity implements View.OnClickListener, Playable {
     private Button btShowNightLight;
     private ImageView songImg,flySongImg;
     private Animation animImg;
-    private Animation anim2;
+    private Animation danceButtonsAnim;
     public static boolean likeList;
     private Button btLikeList;
     private ListPrefAdapter adapter;
@@ -162,7 +162,7 @@ public class Player extends Activity implements View.OnClickListener, Playable {
         // A quarter of the display height, for example 1920 px gives 480. The halving is integer
         // division.
         distance = (int) (display.getHeight()/2 * 0.5);
-        anim2 = AnimationUtils.loadAnimation(this, R.anim.danse_buttons);
+        danceButtonsAnim = AnimationUtils.loadAnimation(this, R.anim.danse_buttons);
         storyName=findViewById(R.id.storyName);
         storyTime=findViewById(R.id.storyTime);
         mPlayer=findViewById(R.id.player);

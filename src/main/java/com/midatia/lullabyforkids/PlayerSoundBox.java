@@ -92,7 +92,7 @@ public class PlayerSoundBox extends Activity implements OnClickListener, Playabl
     private ImageView songImg;
     private ImageView flySongImg;
     private Animation animImg;
-    private Animation anim2;
+    private Animation danceButtonsAnim;
     private int distance;
 
     // LIfe cycle ->
@@ -165,7 +165,7 @@ public class PlayerSoundBox extends Activity implements OnClickListener, Playabl
         // Half of half the screen height. For 1920 px this is 1920 / 2 * 0.5 = 480. The division
         // is done in int first, so 1921 also gives 480.
         distance = (int) (getWindowManager().getDefaultDisplay().getHeight() / 2 * 0.5); //на 50% от 1/2 высоты игрока
-        anim2 = AnimationUtils.loadAnimation(this, R.anim.danse_buttons);
+        danceButtonsAnim = AnimationUtils.loadAnimation(this, R.anim.danse_buttons);
         storyName = findViewById(R.id.storyName);
         storyTime = findViewById(R.id.storyTime);
         mPlayer = findViewById(R.id.player);
