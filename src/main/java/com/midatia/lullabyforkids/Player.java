@@ -133,8 +133,8 @@ public class Player extends Activity implements View.OnClickListener, Playable {
                     onTrackPlay();
                     view.clearAnimation();
                     view.setAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.start_play));
+                    playing=true;
                 }
-                playing=true;
             }
         });
         songsList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
@@ -235,8 +235,8 @@ public class Player extends Activity implements View.OnClickListener, Playable {
     }//end onCreate
 
     /**
-     * Rebinds the grid, rebuilds the shuffle from the new list and resets to its first song.
-     * Playback already running is not stopped here.
+     * Rebinds the grid, rebuilds the shuffle from the new list and resets to its first song, which
+     * is left stopped.
      */
     private void refreshSongsAdapter(){
         songsList.setAdapter( adapter.getAdapter());
@@ -247,6 +247,7 @@ public class Player extends Activity implements View.OnClickListener, Playable {
         Collections.shuffle(shuffleSongsListArray);
         posSuffle=0;
         songModel = songsListArray.get(0);
+        stop();
     }
 
     private void setText(){
@@ -521,7 +522,7 @@ public class Player extends Activity implements View.OnClickListener, Playable {
             stop ();
             updTime =null;
             btTime.setText ("00:00");
-        }else{
+        }else if(timer>0){
             if( updTime ==null) {
                 updTime = new Runnable() {
                     public void run() {
@@ -606,6 +607,8 @@ public class Player extends Activity implements View.OnClickListener, Playable {
         ed.commit();
         stop();
         if (adView != null) adView.destroy();
+        handler.removeCallbacksAndMessages(null);
+        handler_time.removeCallbacksAndMessages(null);
         super.onDestroy();
         // notificationManager is assigned only in createChannel on O and later, so it is used only
         // under the same check.

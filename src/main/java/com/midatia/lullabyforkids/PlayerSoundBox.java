@@ -131,10 +131,10 @@ public class PlayerSoundBox extends Activity implements OnClickListener, Playabl
                     onTrackPlay();
                     view.clearAnimation();
                     view.setAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.start_play));
+                    playing = true;
                 } else { //играет то, что скролим, просто показываем анимацию
                     setflyImg(true);
                 }
-                playing = true;
             }
         });
         //LongClick
@@ -200,7 +200,7 @@ public class PlayerSoundBox extends Activity implements OnClickListener, Playabl
                         btLikeList.setBackgroundResource(R.drawable.like_list_on);
                     }
                     // Rebuilding the adapter also reshuffles, resets posSuffle and makes the first
-                    // song current.
+                    // song current, stopped.
                     refreshSongsAdapter();
                 } else {
                     likeList = !likeList;
@@ -324,6 +324,7 @@ public class PlayerSoundBox extends Activity implements OnClickListener, Playabl
         Collections.shuffle(shuffleSongsListArray);
         posSuffle = 0;
         songModel = songsListArray.get(0);
+        stop();
     }
 
     void hideShowPlayList() {
@@ -551,7 +552,7 @@ public class PlayerSoundBox extends Activity implements OnClickListener, Playabl
             stop();
             updTime = null;
             btTime.setText("00:00");
-        } else if (updTime == null) {
+        } else if (updTime == null && timer > 0) {
             updTime = new Runnable() {
                 @Override
                 public void run() {
@@ -638,6 +639,8 @@ public class PlayerSoundBox extends Activity implements OnClickListener, Playabl
         ed.commit();
         stop();
         if (adView != null) adView.destroy();
+        handler.removeCallbacksAndMessages(null);
+        handler_time.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.cancelAll();

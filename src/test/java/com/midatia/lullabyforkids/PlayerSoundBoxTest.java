@@ -39,6 +39,10 @@ public class PlayerSoundBoxTest {
         app.tap(1);
         assertEquals(app.asset("soundbox/1.aac"), app.lastOpened());
         assertEquals("2. Sea", app.text(R.id.storyName));
+        app.click(R.id.bt_play);
+        app.tap(1);
+        app.click(R.id.bt_play);
+        assertEquals(R.drawable.mp_pause, app.background(R.id.bt_play));
 
         app.longClick(R.id.bt_like_list);
         assertEquals(1, app.grid().getCount());

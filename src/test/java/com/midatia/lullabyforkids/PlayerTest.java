@@ -161,6 +161,10 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, fly.getVisibility());
         fly.performClick();
         assertEquals(View.GONE, fly.getVisibility());
+        click(R.id.bt_play);
+        tap(1);
+        click(R.id.bt_play);
+        assertEquals(R.drawable.mp_pause, background(R.id.bt_play));
     }
 
     @Test
@@ -275,6 +279,9 @@ public class PlayerTest {
         assertTrue(shadowOf(picker).getIs24HourView());
 
         tap(1);
+        picker.updateTime(0, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        longClick(R.id.bt_time);
         picker.updateTime(0, 2);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("00:02", text(R.id.bt_time));
